@@ -47,6 +47,19 @@ public abstract class AppHost {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    LoginActivity login(String username, String mobile) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.username.setText(username);
+        login.password.setText(mobile);
+        login.save.performClick();
+        return login;
+    }
+
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     // Runs the main looper, where the portal's answers arrive, until done
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
