@@ -47,8 +47,7 @@ public class PortalServer {
     private final SecureRandom random = new SecureRandom();
     private final Data data;
     private final Map<String, Customer> verified = new HashMap<>();
-    private final Map<String, Customer> otpCustomers = new HashMap<>();
-    private final Map<String, String> otps = new HashMap<>();
+    private final Map<String, Map.Entry<Customer, String>> pendingOtps = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final HttpServer server;
 
@@ -73,7 +72,8 @@ public class PortalServer {
     }
 
     public synchronized String otp(String device) {
-        return otps.get(device);
+        Map.Entry<Customer, String> pending = pendingOtps.get(device);
+        return pending == null ? null : pending.getValue();
     }
 
     public synchronized String token(String device) {
@@ -133,19 +133,17 @@ public class PortalServer {
             return session("Welcome back");
         }
         String otp = String.format("%06d", random.nextInt(1000000));
-        otps.put(device, otp);
-        otpCustomers.put(device, customer);
+        pendingOtps.put(device, Map.entry(customer, otp));
         System.out.println("Portal stand-in: OTP for " + customer.username + " on " + device + ": " + otp);
         return answer(201, "OTP sent");
     }
 
     private Map<String, Object> verifyOtp(String device, Map<String, String> body) {
         Customer customer = customer(body);
-        if (customer == null || customer != otpCustomers.get(device) || !body.get("otp").equals(otps.get(device))) {
+        if (customer == null || !Map.entry(customer, body.get("otp")).equals(pendingOtps.get(device))) {
             return answer(403, "Invalid OTP");
         }
-        otps.remove(device);
-        otpCustomers.remove(device);
+        pendingOtps.remove(device);
         verified.put(device, customer);
         return session("Verified");
     }
