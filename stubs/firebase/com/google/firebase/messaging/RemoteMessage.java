@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase Cloud Messaging's RemoteMessage, which no registry here serves:
- * one delivered push message, its data and its notification's title and body.
+ * one delivered push message, its data and its notification's title and body (none when both are null:
+ * a data-only message).
  */
 package com.google.firebase.messaging;
 
@@ -12,7 +13,7 @@ public class RemoteMessage {
 
     public RemoteMessage(Map<String, String> data, String title, String body) {
         this.data = data;
-        this.notification = new Notification(title, body);
+        this.notification = title == null && body == null ? null : new Notification(title, body);
     }
 
     public Map<String, String> getData() {

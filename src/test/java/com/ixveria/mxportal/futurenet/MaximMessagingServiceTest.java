@@ -1,6 +1,7 @@
 package com.ixveria.mxportal.futurenet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -25,10 +26,13 @@ public class MaximMessagingServiceTest extends AppHost {
     }
 
     @Test
-    public void messagePostsNotificationOpeningSplashAndMarksItRead() throws Exception {
+    public void messagePostsNotificationOpeningSplashAndMarksItReadWhileDataOnlyPostsNone() throws Exception {
         portal.verify(DEVICE, "asha");
         MaximMessagingService service = Robolectric.buildService(MaximMessagingService.class).create().get();
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        service.onMessageReceived(new RemoteMessage(Map.of("msgId", "101"), null, null));
+        assertNull(shadowOf(manager).getNotification(999));
 
         service.onMessageReceived(new RemoteMessage(Map.of("msgId", "102", "color", "#FF0000"), "Payment", "Received 1200"));
         Notification notification = shadowOf(manager).getNotification(999);

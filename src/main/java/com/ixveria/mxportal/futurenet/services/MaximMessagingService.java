@@ -137,6 +137,8 @@ public class MaximMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
+        if (remoteMessage.getNotification() == null)
+            return; // a data-only message has no title or body to show
         Log.d(TAG, "Data =>" +remoteMessage .getData()+ " Body: " + remoteMessage.getNotification().getBody()+"\n");
         showNotification(remoteMessage,remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
     }
