@@ -81,7 +81,7 @@ public class LoginActivity extends AppCompatActivity
                 bodyMap.put("username", u);
                 bodyMap.put("mobile", p);
 
-                Log.d(TAG, "json Body" +bodyMap);
+                Log.d(TAG, "json Body" +bodyMap.keySet());
 
 // Calling a method from our API interface
                 Call<ResponseBody> call = service.authUser(headers, bodyMap, authUrl);
@@ -168,7 +168,7 @@ public class LoginActivity extends AppCompatActivity
     }
 
     private void gotoOtpActivity(String u,String p,String deviceId){
-        Log.d(TAG,"OTP () Called" + u+p+deviceId);
+        Log.d(TAG,"OTP () Called" + deviceId);
         Intent mainIntent = new Intent(getApplicationContext(), OtpActivity.class);
         Bundle bundle = new Bundle();
 
@@ -187,8 +187,8 @@ public class LoginActivity extends AppCompatActivity
 
         String u = username.getText().toString().trim();
         String p = password.getText().toString().trim();
-        Log.d(TAG,u);
-        Log.d(TAG,p);
+        Log.d(TAG,"u" + u.length());
+        Log.d(TAG,"p" + p.length());
 
         if(!u.isEmpty()){
 

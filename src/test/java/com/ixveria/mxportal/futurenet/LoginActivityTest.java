@@ -1,6 +1,7 @@
 package com.ixveria.mxportal.futurenet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import com.ixveria.mxportal.futurenet.data.model.AppUser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +29,7 @@ public class LoginActivityTest extends AppHost {
         assertEquals("01711000001", otp.getStringExtra("PASS"));
         assertEquals(DEVICE, otp.getStringExtra("DEVICE"));
         assertNotNull(portal.otp(DEVICE));
+        ShadowLog.getLogs().forEach(log -> assertFalse(log.msg, log.msg.contains("asha") || log.msg.contains("01711000001")));
     }
 
     @Test

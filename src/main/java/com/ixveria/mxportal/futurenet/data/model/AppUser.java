@@ -40,6 +40,6 @@ public class AppUser {
 
     @Override
     public String toString() {
-        return "AppUser{username='" + username + "', mobile='" + mobile + "', uuid='" + uuid + "', deviceid='" + deviceid + "'}";
+        return "AppUser{uuid='" + uuid + "', deviceid='" + deviceid + "'}";
     }
 }
