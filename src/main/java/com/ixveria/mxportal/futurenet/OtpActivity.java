@@ -112,11 +112,7 @@ public class OtpActivity extends AppCompatActivity {
                                     dialogBox("Invalid OTP!!");
                                 }else{
 
-                                    try {
-                                        Thread.sleep(4000000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
+                                    Toast.makeText(OtpActivity.this, "Something went wrong , Please Try Again ", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -125,11 +121,6 @@ public class OtpActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             Toast.makeText(OtpActivity.this, "Something went wrong , Please Try Again ", Toast.LENGTH_SHORT).show();
-                            try {
-                                Thread.sleep(4000000);
-                            } catch (InterruptedException e1) {
-                                e1.printStackTrace();
-                            }
                         }
                     });
                     Toast.makeText(getApplicationContext(), "Redirecting...", Toast.LENGTH_SHORT).show();

@@ -60,7 +60,7 @@ public abstract class AppHost {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // Runs the main looper, where the portal's answers arrive, until done
+    // Runs the main looper, where the portal's answers arrive, until done; fails if that took too long
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
@@ -68,5 +68,6 @@ public abstract class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        assertTrue("timed out", System.currentTimeMillis() < end);
     }
 }

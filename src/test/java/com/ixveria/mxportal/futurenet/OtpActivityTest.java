@@ -1,6 +1,7 @@
 package com.ixveria.mxportal.futurenet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,12 +13,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OtpActivityTest extends AppHost {
 
-    @Test
-    public void issuedOtpSavesUserAndOpensMainWhileWrongOrEmptyOtpStays() throws Exception {
+    @Test(timeout = 20000)
+    public void issuedOtpSavesUserAndOpensMainWhileWrongOrEmptyOtpOrNoNetworkStays() throws Exception {
         Intent fromLogin = nextStarted(login("asha", "01711000001"));
         OtpActivity otp = Robolectric.buildActivity(OtpActivity.class, fromLogin).setup().get();
         EditText otpText = otp.findViewById(R.id.otpEditText);
@@ -38,5 +40,10 @@ public class OtpActivityTest extends AppHost {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(DEVICE, main.getStringExtra("DEVICE"));
         assertEquals(new DatabaseHelper(RuntimeEnvironment.getApplication()).getAppuser().getUuid(), main.getStringExtra("SID"));
+        ShadowLog.getLogs().forEach(log -> assertFalse(log.msg, log.msg.contains("asha") || log.msg.contains("01711000001")));
+
+        portal.stop();
+        otp.btnOtpSubmit.performClick();
+        await(() -> "Something went wrong , Please Try Again ".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
