@@ -94,6 +94,8 @@ public class LoginActivity extends AppCompatActivity
                                 responseData = response.body().string();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                onFailure(call, e);
+                                return;
                             }
                             Log.d(TAG, responseData);
                             ApiResponse apiResponse = JsonUtil.jsonString2ApiResponse(responseData);

@@ -87,6 +87,8 @@ public class OtpActivity extends AppCompatActivity {
                                     responseData = response.body().string();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    onFailure(call, e);
+                                    return;
                                 }
                                 Log.d(TAG,"OtpActivity response: "+responseData);
                                 ApiResponse apiResponse = JsonUtil.jsonString2ApiResponse(responseData);
