@@ -49,9 +49,9 @@ public class LoginActivity extends AppCompatActivity
         setContentView(R.layout.activity_login);
         dbhelper = new DatabaseHelper(getBaseContext());
 
-        save = (Button)findViewById(R.id.login);
-        username = (EditText)findViewById(R.id.username);
-        password = (EditText)findViewById(R.id.mobile);
+        save = findViewById(R.id.login);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.mobile);
 
         deviceId = AppUtil.getDeviceId(this.getBaseContext());
         Log.d(TAG,"u"+username.getText().toString());

@@ -13,7 +13,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        notifications = (Button)findViewById(R.id.notificationsButton);
+        notifications = findViewById(R.id.notificationsButton);
         notifications.setOnClickListener(view -> startActivity(new Intent(getApplicationContext(), NotificationsActivity.class)));
     }
 }

@@ -18,7 +18,7 @@ public class NotificationViewAdapter extends BaseAdapter {
         this.context = context;
         this.message = message;
         this.sentDate = date;
-        inflter = (LayoutInflater.from(context));
+        inflter = LayoutInflater.from(context);
     }
 
     @Override
@@ -39,8 +39,8 @@ public class NotificationViewAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.activity_list_content, null);
-        TextView msg = (TextView) view.findViewById(R.id.textView);
-        TextView date = (TextView) view.findViewById(R.id.dateView);
+        TextView msg = view.findViewById(R.id.textView);
+        TextView date = view.findViewById(R.id.dateView);
 
         msg.setText(message[i]);
         date.setText(sentDate[i]);

@@ -114,7 +114,7 @@ public class NotificationsActivity extends AppCompatActivity {
 
 
                         setContentView(R.layout.activity_notifications);
-                        simpleList = (ListView)findViewById(R.id.notificationListView);
+                        simpleList = findViewById(R.id.notificationListView);
                         NotificationViewAdapter notificationViewAdapter = new NotificationViewAdapter(getApplicationContext(), msgList,dateList);
                         simpleList.setAdapter(notificationViewAdapter);
 

@@ -43,7 +43,7 @@ public class OtpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
         dbhelper = new DatabaseHelper(this);
-        btnOtpSubmit = (Button)findViewById(R.id.otpbutton);
+        btnOtpSubmit = findViewById(R.id.otpbutton);
 
         otpVerify();
     }
@@ -52,7 +52,7 @@ public class OtpActivity extends AppCompatActivity {
 
 
         btnOtpSubmit.setOnClickListener(view -> {
-            txtOtp = (EditText)findViewById(R.id.otpEditText);
+            txtOtp = findViewById(R.id.otpEditText);
             String otp = txtOtp.getText().toString();
 
             Bundle bundle = getIntent().getExtras();
