@@ -34,8 +34,8 @@ import retrofit2.Response;
 public class LoginActivity extends AppCompatActivity
 {
     EditText username;
-    EditText password;
-    Button save;
+    EditText mobile;
+    Button btnLogin;
     DatabaseHelper dbhelper;
     private String TAG = getClass().getName();
     private String authUrl = "https://portal.example/customer/api/authenticateUser/";
@@ -49,13 +49,13 @@ public class LoginActivity extends AppCompatActivity
         setContentView(R.layout.activity_login);
         dbhelper = new DatabaseHelper(getBaseContext());
 
-        save = findViewById(R.id.login);
+        btnLogin = findViewById(R.id.login);
         username = findViewById(R.id.username);
-        password = findViewById(R.id.mobile);
+        mobile = findViewById(R.id.mobile);
 
         deviceId = AppUtil.getDeviceId(this.getBaseContext());
         Log.d(TAG,"u"+username.getText().toString());
-        Log.d(TAG,"p"+password.getText().toString());
+        Log.d(TAG,"p"+mobile.getText().toString());
 
         userLogin();
     }
@@ -63,16 +63,16 @@ public class LoginActivity extends AppCompatActivity
     public void userLogin(){
 
         ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this);
-        save.setOnClickListener(view -> {
+        btnLogin.setOnClickListener(view -> {
             if(validate()){
 
-                save.setEnabled(false);
+                btnLogin.setEnabled(false);
                 progressDialog.setIndeterminate(true);
                 progressDialog.setMessage("Checking Account...");
                 progressDialog.show();
 
                 String u = username.getText().toString().trim();
-                String p = password.getText().toString().trim();
+                String p = mobile.getText().toString().trim();
 
                 Map<String,String> headers = ApiUrlsConstants.urlHeaderMap();
                 headers.put("DEVICE", deviceId);
@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity
                                 Log.d(TAG,"userLogin: " + apiResponse.getStatusCode().toString() + apiResponse.getMsg());
                                 Toast.makeText(LoginActivity.this, "Something went wrong , Please Try Again ", Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
-                                save.setEnabled(true);
+                                btnLogin.setEnabled(true);
                             }
                         }else{
                             try {
@@ -136,7 +136,7 @@ public class LoginActivity extends AppCompatActivity
                                 Log.d(TAG,"userLogin: Error Called 139");
                                 Toast.makeText(LoginActivity.this, "Something went wrong , Please Try Again ", Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
-                                save.setEnabled(true);
+                                btnLogin.setEnabled(true);
                             }
                         }
                     }
@@ -146,7 +146,7 @@ public class LoginActivity extends AppCompatActivity
                         Toast.makeText(LoginActivity.this, "Something went wrong , Please Try Again ", Toast.LENGTH_SHORT).show();
                         Log.d(TAG,"Failuer Called" + t);
                         progressDialog.dismiss();
-                        save.setEnabled(true);
+                        btnLogin.setEnabled(true);
                     }
                 });
 
@@ -154,7 +154,7 @@ public class LoginActivity extends AppCompatActivity
             }else{
                 Toast.makeText(getApplicationContext(), "Wrong Credentials", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
-                save.setEnabled(true);
+                btnLogin.setEnabled(true);
 
             }
         });
@@ -188,7 +188,7 @@ public class LoginActivity extends AppCompatActivity
         boolean valid=true;
 
         String u = username.getText().toString().trim();
-        String p = password.getText().toString().trim();
+        String p = mobile.getText().toString().trim();
         Log.d(TAG,"u" + u.length());
         Log.d(TAG,"p" + p.length());
 
@@ -214,17 +214,17 @@ public class LoginActivity extends AppCompatActivity
 
         if(!p.isEmpty()){
             if(p.length() >= 11 && p.length() <= 13){
-                password.setError(null);
+                mobile.setError(null);
 
             }else{
 
-                password.setError("Enter a Mobile Number");
+                mobile.setError("Enter a Mobile Number");
                 valid=false;
 
             }
         }else{
 
-            password.setError("Enter a Mobile Number");
+            mobile.setError("Enter a Mobile Number");
             valid=false;
 
         }

@@ -50,8 +50,8 @@ public abstract class AppHost {
     LoginActivity login(String username, String mobile) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.username.setText(username);
-        login.password.setText(mobile);
-        login.save.performClick();
+        login.mobile.setText(mobile);
+        login.btnLogin.performClick();
         return login;
     }
 

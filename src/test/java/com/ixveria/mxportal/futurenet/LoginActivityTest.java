@@ -51,14 +51,14 @@ public class LoginActivityTest extends AppHost {
         LoginActivity login = login("", "0171100");
         ShadowLooper.idleMainLooper();
         assertNotNull(login.username.getError());
-        assertNotNull(login.password.getError());
+        assertNotNull(login.mobile.getError());
         assertEquals("Wrong Credentials", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(portal.otp(DEVICE));
 
         LoginActivity unknown = login("asha", "01711000009");
         await(() -> "Something went wrong , Please Try Again ".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(unknown.save.isEnabled());
+        assertTrue(unknown.btnLogin.isEnabled());
         assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 }
