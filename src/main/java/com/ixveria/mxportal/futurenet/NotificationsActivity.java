@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 public class NotificationsActivity extends AppCompatActivity {
     private String TAG = getClass().getName();
-    private String getNotifications = "https://portal.example/customer/api/notifications/";
+    private String notificationsUrl = "https://portal.example/customer/api/notifications/";
     String deviceId = getDeviceId(MaximCPApplication.getAppContext());
     String [] msgList, dateList;
     String [] countryList = {"India", "China", "australia", "Portugle", "America", "NewZealand"};
@@ -56,13 +56,13 @@ public class NotificationsActivity extends AppCompatActivity {
         progressDialog.setMessage("Checking Account...");
         progressDialog.show();
 
-        ApiServiceInterface service = ApiRetroClient.getClient(getNotifications).create(ApiServiceInterface.class);
+        ApiServiceInterface service = ApiRetroClient.getClient(notificationsUrl).create(ApiServiceInterface.class);
         Map<String,String> headers = ApiUrlsConstants.urlHeaderMap();
         headers.put("DEVICE", deviceId);
-        Log.d(TAG,"getNotifications URL : "+getNotifications);
+        Log.d(TAG,"getNotifications URL : "+notificationsUrl);
         List<NotificationSms> notifications = new ArrayList<>();
 
-        Call<ResponseBody> call = service.getNotifications(headers,getNotifications);
+        Call<ResponseBody> call = service.getNotifications(headers,notificationsUrl);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -42,13 +42,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MaximMessagingService extends FirebaseMessagingService {
-    private String saveNotificationToken = "https://api.portal.example/customer/api/saveNotificationToken/";
+    private String saveNotificationTokenUrl = "https://api.portal.example/customer/api/saveNotificationToken/";
 
     public void getDeviceNotificationToken() {
         System.out.println("*getDeviceNotificationToken start");
-        System.out.println("*saveNotificationToken: "+saveNotificationToken);
+        System.out.println("*saveNotificationToken: "+saveNotificationTokenUrl);
         Map<String,String> header = ApiUrlsConstants.urlHeaderMap();
-        ApiServiceInterface ApiService = ApiRetroClient.getClient(saveNotificationToken).create(ApiServiceInterface.class);
+        ApiServiceInterface ApiService = ApiRetroClient.getClient(saveNotificationTokenUrl).create(ApiServiceInterface.class);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task) {
@@ -81,11 +81,11 @@ public class MaximMessagingService extends FirebaseMessagingService {
     private void sendRegistrationToServer( String NotificationToken) {
         String DEVICE_ID = getDeviceId(MaximCPApplication.getAppContext());
         System.out.print("*sendRegistrationToServer DeviceID > "  +DEVICE_ID );
-        ApiServiceInterface ApiService = ApiRetroClient.getClient(saveNotificationToken).create(ApiServiceInterface.class);
+        ApiServiceInterface ApiService = ApiRetroClient.getClient(saveNotificationTokenUrl).create(ApiServiceInterface.class);
         Map<String,String> header = ApiUrlsConstants.urlHeaderMap();
         header.put("DEVICE",DEVICE_ID);
         header.put("TOKEN",NotificationToken);
-        Call<ResponseBody> ResponseBodyCall = ApiService.saveNotificationToken(header,saveNotificationToken);
+        Call<ResponseBody> ResponseBodyCall = ApiService.saveNotificationToken(header,saveNotificationTokenUrl);
         ResponseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
