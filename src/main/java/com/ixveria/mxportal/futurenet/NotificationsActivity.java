@@ -77,18 +77,16 @@ public class NotificationsActivity extends AppCompatActivity {
 
                         ApiResponse apiResponse = JsonUtil.jsonString2ApiResponse(responseData);
                         LinkedTreeMap<String, Object> values = (LinkedTreeMap<String, Object>) apiResponse.getValue();
-                        JSONObject userRegObj   = new JSONObject(responseData);
-                        JSONObject userRegObjValue =  new JSONObject(userRegObj.get("value").toString());
-                        JSONArray getNotification = userRegObjValue.getJSONArray("notification");
+                        JSONObject responseObj   = new JSONObject(responseData);
+                        JSONObject responseValue =  new JSONObject(responseObj.get("value").toString());
+                        JSONArray notificationArray = responseValue.getJSONArray("notification");
 
                         Gson simpleGson = new Gson();
                         List<NotificationSms> notificationSmsList = new ArrayList<>();
 
-                        for(int k=0;k<getNotification.length();k++) {
-                            NotificationSms notificationSms = null;
-                            JSONObject jObject = new JSONObject(getNotification.get(k).toString());
-                            String jsonStr = jObject.toString();
-                            notificationSms = simpleGson.fromJson(jsonStr, NotificationSms.class);
+                        for(int k=0;k<notificationArray.length();k++) {
+                            JSONObject jObject = new JSONObject(notificationArray.get(k).toString());
+                            NotificationSms notificationSms = simpleGson.fromJson(jObject.toString(), NotificationSms.class);
                             notificationSmsList.add(notificationSms);
                         }
 
