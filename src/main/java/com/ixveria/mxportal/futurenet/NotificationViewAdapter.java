@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class NotificationViewAdapter extends BaseAdapter {
 
     private Context context;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     private String [] message;
     private String [] sentDate;
 
@@ -18,7 +18,7 @@ public class NotificationViewAdapter extends BaseAdapter {
         this.context = context;
         this.message = message;
         this.sentDate = date;
-        inflter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class NotificationViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = inflter.inflate(R.layout.activity_list_content, null);
+        view = inflater.inflate(R.layout.activity_list_content, null);
         TextView msg = view.findViewById(R.id.textView);
         TextView date = view.findViewById(R.id.dateView);
 

@@ -9,9 +9,9 @@ public class JsonUtil {
 
         return  new Gson().toJson(object);
     }
-    public static ApiResponse jsonString2ApiResponse(String respStirng){
-        System.out.println("From json UTIL Response"+respStirng);
-        ApiResponse apiResponse=new Gson().fromJson(respStirng, ApiResponse.class);
+    public static ApiResponse jsonString2ApiResponse(String respString){
+        System.out.println("From json UTIL Response"+respString);
+        ApiResponse apiResponse=new Gson().fromJson(respString, ApiResponse.class);
         System.out.println("From json UTIL "+apiResponse.getStatusCode());
 
         return apiResponse;
