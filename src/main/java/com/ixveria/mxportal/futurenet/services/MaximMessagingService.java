@@ -143,7 +143,7 @@ public class MaximMessagingService extends FirebaseMessagingService {
         showNotification(remoteMessage,remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
     }
     public void showNotification(RemoteMessage remoteMessage,String title, String message) {
-        android.content.Context ctx=MaximCPApplication.getAppContext();
+        Context ctx=MaximCPApplication.getAppContext();
         Gson gson = new Gson();
         NotificationResponse notificationBean = new NotificationResponse();
         notificationBean.setIcon(remoteMessage.getData().get("icon"));
