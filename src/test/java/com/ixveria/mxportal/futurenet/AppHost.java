@@ -1,5 +1,6 @@
 package com.ixveria.mxportal.futurenet;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 // Plays the host's part: the portal stand-in running, the setting pointing at it, and a device's ANDROID_ID
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,11 @@ public abstract class AppHost {
         login.mobile.setText(mobile);
         login.btnLogin.performClick();
         return login;
+    }
+
+    // No log line holds what the customer typed to log in
+    static void assertLogsHoldNoLogin(String username, String mobile) {
+        ShadowLog.getLogs().forEach(log -> assertFalse(log.msg, log.msg.contains(username) || log.msg.contains(mobile)));
     }
 
     static Intent nextStarted(Activity activity) throws InterruptedException {

@@ -1,7 +1,6 @@
 package com.ixveria.mxportal.futurenet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,6 @@ import com.ixveria.mxportal.futurenet.data.model.AppUser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +27,7 @@ public class LoginActivityTest extends AppHost {
         assertEquals("01711000001", otp.getStringExtra("PASS"));
         assertEquals(DEVICE, otp.getStringExtra("DEVICE"));
         assertNotNull(portal.otp(DEVICE));
-        ShadowLog.getLogs().forEach(log -> assertFalse(log.msg, log.msg.contains("asha") || log.msg.contains("01711000001")));
+        assertLogsHoldNoLogin("asha", "01711000001");
     }
 
     @Test

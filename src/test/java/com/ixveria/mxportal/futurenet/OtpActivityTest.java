@@ -1,7 +1,6 @@
 package com.ixveria.mxportal.futurenet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OtpActivityTest extends AppHost {
@@ -40,7 +38,7 @@ public class OtpActivityTest extends AppHost {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(DEVICE, main.getStringExtra("DEVICE"));
         assertEquals(new DatabaseHelper(RuntimeEnvironment.getApplication()).getAppuser().getUuid(), main.getStringExtra("SID"));
-        ShadowLog.getLogs().forEach(log -> assertFalse(log.msg, log.msg.contains("asha") || log.msg.contains("01711000001")));
+        assertLogsHoldNoLogin("asha", "01711000001");
 
         portal.stop();
         otp.btnOtpSubmit.performClick();
